@@ -1,0 +1,6 @@
+package com.selrevio.opcProject.util;
+
+public interface OnDismissListener {
+    void onDismiss();
+    void onSetting();
+}

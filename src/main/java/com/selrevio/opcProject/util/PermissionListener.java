@@ -1,0 +1,6 @@
+package com.selrevio.opcProject.util;
+
+public interface PermissionListener {
+
+    void onResult(boolean result);
+}
