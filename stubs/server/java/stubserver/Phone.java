@@ -138,17 +138,22 @@ public final class Phone {
         }
         Dialog dialog = dialog();
         if (dialog != null) {
-            sb.append("dialog:\n");
-            if (dialog instanceof AlertDialog) {
-                CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
-                CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
-                sb.append("  ").append(title).append('\n').append("  ").append(message).append('\n');
-            }
-            texts(dialog.getWindow().getDecorView(), sb);
+            sb.append("dialog:\n").append(screenOf(dialog));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        return sb.toString();
+    }
+
+    /** The texts of a dialog: an AlertDialog's title and message, then its visible views. */
+    public String screenOf(Dialog dialog) {
+        StringBuilder sb = new StringBuilder();
+        if (dialog instanceof AlertDialog) {
+            sb.append("  ").append(shadowOf((AlertDialog) dialog).getTitle()).append('\n')
+                    .append("  ").append(shadowOf((AlertDialog) dialog).getMessage()).append('\n');
+        }
+        texts(dialog.getWindow().getDecorView(), sb);
         return sb.toString();
     }
 
