@@ -84,14 +84,22 @@ public final class Phone {
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
-                open(intent);
-            } else {
-                outside.add(intent);
+        List<Intent> started = new ArrayList<>();
+        do {
+            // Robolectric hands the latest first; the phone opens them in the order started.
+            for (Intent next : started) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    open(next);
+                } else {
+                    outside.add(next);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
             }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+            started.clear();
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                started.add(0, intent);
+            }
+        } while (!started.isEmpty());
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);

@@ -49,7 +49,8 @@ public final class StubServer {
 
     static final Path DIR = Paths.get(System.getProperty("stub.dir", "stubs/server"));
     static List<JsonObject> users;
-    static JsonObject contract;
+    /** The published contract; a run may publish another. */
+    public static JsonObject contract;
     /** The published update; a run may publish another. */
     public static JsonObject update;
     /** phone -> the SMS code last sent to it */

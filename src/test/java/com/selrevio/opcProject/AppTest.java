@@ -87,6 +87,10 @@ public abstract class AppTest {
         parent.findViewById(id).performClick();
     }
 
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -14,9 +20,16 @@ import android.widget.ImageView;
 
 import com.selrevio.opcProject.AppTest;
 import com.selrevio.opcProject.R;
+import com.selrevio.opcProject.util.SPUserUtils;
 import com.selrevio.opcProject.view.AddClearButtonEditTextR;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 public class LoginTest extends AppTest {
 
@@ -45,5 +58,99 @@ public class LoginTest extends AppTest {
         code.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, code.getRight() - 1, 5, 0));
         assertEquals("", code.getText().toString());
         assertNull(code.getCompoundDrawables()[2]);
+    }
+
+    private void type(Activity login, String phoneNumber, String code) {
+        ((TextView) login.findViewById(R.id.login_user_name)).setText(phoneNumber);
+        ((TextView) login.findViewById(R.id.login_password)).setText(code);
+    }
+
+    private void expectToast(Activity login, int button, String toast) {
+        ShadowToast.reset();
+        click(login, button);
+        phone.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void smsCodeChecksThePhoneThenCountsDownAcrossVisits() {
+        Activity login = login();
+        expectToast(login, R.id.iv_ipone_code, "请输入手机号");
+        type(login, "1380000000", "");
+        expectToast(login, R.id.iv_ipone_code, "请输入正确的手机号");
+        type(login, "13900000000", "");
+        expectToast(login, R.id.iv_ipone_code, "该手机号未注册");
+
+        type(login, "13800000001", "");
+        click(login, R.id.iv_ipone_code);
+        phone.waitFor(() -> text(login, R.id.iv_ipone_code).matches("\\s*\\d+s\\s*"), 5000);
+        assertEquals(6, StubServer.smsCodes.get("13800000001").length());
+        assertTrue(!login.findViewById(R.id.iv_ipone_code).isClickable());
+
+        login.finish();
+        phone.settle(0);
+        Activity again = phone.open(new Intent(app, LoginActivity.class));
+        phone.settle(0);
+        assertTrue(text(again, R.id.iv_ipone_code).matches("\\s*\\d+s\\s*"));
+    }
+
+    @Test
+    public void phoneAndCodeLoginChecksInputAndLogsInWithTheSentCode() {
+        Activity login = login();
+        expectToast(login, R.id.login_btn, "请输入手机号");
+        type(login, "13800000001", "");
+        expectToast(login, R.id.login_btn, "请输入验证码");
+        type(login, "13800000001", "123");
+        expectToast(login, R.id.login_btn, "验证码不正确");
+
+        type(login, "13800000001", "");
+        StubServer.smsCodes.remove("13800000001");
+        click(login, R.id.iv_ipone_code);
+        phone.waitFor(() -> StubServer.smsCodes.containsKey("13800000001"), 5000);
+        String code = StubServer.smsCodes.get("13800000001");
+        type(login, "13800000001", (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        expectToast(login, R.id.login_btn, "验证码错误");
+
+        type(login, "13800000001", code);
+        click(login, R.id.login_btn);
+        waitForScreen(HomeActivity.class);
+        assertEquals("U10001", SPUserUtils.getUserMsg(app).getReturnData().getUserInfo().getSerialId());
+        phone.waitFor(() -> reported("U10001", "1"), 5000);
+    }
+
+    static boolean reported(String userId, String pushFlag) {
+        List<Map<String, String>> reports = StubServer.pushReports.get("/pushmsg-api/app/saveAppDeviceInfo.do");
+        if (reports != null) {
+            synchronized (reports) {
+                for (Map<String, String> report : reports) {
+                    if (userId.equals(report.get("userId")) && pushFlag.equals(report.get("pushFlag"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void demoPhoneAndCodeLogInAsTheDemoAccount() {
+        Activity login = login();
+        type(login, "17700000000", "111111");
+        click(login, R.id.login_btn);
+        waitForScreen(HomeActivity.class);
+        assertEquals("demo_user", SPUserUtils.getUserMsg(app).getReturnData().getUserInfo().getLoginName());
+    }
+
+    @Test
+    public void oneTapLoginIsOfferedWithALineNumberAndLogsThatNumberIn() {
+        Activity login = login();
+        assertEquals(View.GONE, login.findViewById(R.id.ll_one_login).getVisibility());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000002");
+        Activity withNumber = phone.open(new Intent(app, LoginActivity.class));
+        assertEquals(View.VISIBLE, withNumber.findViewById(R.id.ll_one_login).getVisibility());
+        click(withNumber, R.id.ll_one_login);
+        waitForScreen(HomeActivity.class);
+        assertEquals("U10002", SPUserUtils.getUserMsg(app).getReturnData().getUserInfo().getSerialId());
     }
 }
