@@ -36,6 +36,8 @@ public abstract class AppTest {
     @Before
     public void startPhone() throws Exception {
         StubServer.start();
+        StubServer.pushReports.clear();
+        StubServer.signatures.clear();
         phone = new Phone();
         app = (OPCApplication) phone.app;
     }
@@ -61,6 +63,14 @@ public abstract class AppTest {
         UserMsgBean bean = new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), UserMsgBean.class);
         SPUserUtils.saveUserMsg(app, bean);
         return bean;
+    }
+
+    /** An earlier login of that account, agreed, and the app's icon tapped: its Home. */
+    protected Activity home(String loginName, String password) throws Exception {
+        agreed();
+        session(loginName, password);
+        phone.launch();
+        return waitForScreen(HomeActivity.class);
     }
 
     protected Activity waitForScreen(Class<? extends Activity> type) {

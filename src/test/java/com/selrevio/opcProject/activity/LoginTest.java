@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -136,8 +137,11 @@ public class LoginTest extends AppTest {
         Activity login = login();
         type(login, "17700000000", "111111");
         click(login, R.id.login_btn);
-        waitForScreen(HomeActivity.class);
+        Activity home = waitForScreen(HomeActivity.class);
         assertEquals("demo_user", SPUserUtils.getUserMsg(app).getReturnData().getUserInfo().getLoginName());
+        // no appUrl of its own: the board of the environment
+        assertEquals("https://www.mall.example/mobileBoard/#/retail/summary?level=1",
+                shadowOf((WebView) home.findViewById(R.id.package_webview)).getLastLoadedUrl());
     }
 
     @Test
