@@ -58,6 +58,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rl_version_xy = (RelativeLayout) findViewById(R.id.rl_version_xy);
         tv_version =  (TextView) findViewById(R.id.tv_version);
         login_btn = (Button) findViewById(R.id.login_btn);
+        login_btn.setOnClickListener(this);
         rl_version_update = (RelativeLayout) findViewById(R.id.rl_version_update);
         rl_version_update.setOnClickListener(this);
         rl_version_xy.setOnClickListener(this);
