@@ -2,6 +2,7 @@ package com.selrevio.opcProject;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,6 +13,8 @@ import com.norvavel.ule.push.api.UPushInterface;
 import com.norvavel.ule.push.tools.AccountSyncManager;
 import com.norvavel.ule.push.tools.UleLog;
 import com.selrevio.opcProject.bean.UserMsgBean;
+import com.selrevio.opcProject.push.KeepLiveServer;
+import com.selrevio.opcProject.push.OnePixelManager;
 import com.selrevio.opcProject.push.UMengPushManager;
 import com.selrevio.opcProject.util.AppConfig;
 import com.selrevio.opcProject.util.DeviceIdUtil;
@@ -130,6 +133,9 @@ public class OPCApplication extends Application {
         // Ends by reporting the device with pushFlag "0" when the user never enabled push,
         // otherwise "1". It reads the stored user message and the device id.
         saveAppDeviceInfo(UPushInterface.isNeverPush(this) ? "0" : "1");
+        // 保活：前台服务与锁屏一像素
+        startService(new Intent(this, KeepLiveServer.class));
+        OnePixelManager.registOnePixelReceiver(this);
     }
 
     public void startPush() {

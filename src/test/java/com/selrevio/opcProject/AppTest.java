@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -76,6 +79,21 @@ public abstract class AppTest {
     protected Activity waitForScreen(Class<? extends Activity> type) {
         phone.waitFor(() -> phone.top() != null && phone.top().getClass() == type, 10000);
         return phone.top();
+    }
+
+    /** Whether the push API was told this pushFlag for this user. */
+    protected static boolean reported(String userId, String pushFlag) {
+        List<Map<String, String>> reports = StubServer.pushReports.get("/pushmsg-api/app/saveAppDeviceInfo.do");
+        if (reports != null) {
+            synchronized (reports) {
+                for (Map<String, String> report : reports) {
+                    if (userId.equals(report.get("userId")) && pushFlag.equals(report.get("pushFlag"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** The showing dialog whose texts contain text. */

@@ -50,6 +50,8 @@ public enum  OnePixelManager {
         // A null context is ignored.
         if (context != null) {
             Intent intent = new Intent(context, OnePixelActivity.class);
+            // The receiver's context is not an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -38,7 +38,7 @@ public class HomeTest extends AppTest {
         assertTrue(shadow.getLastAdditionalHttpHeaders().get("uleAppUA").startsWith("opcandroid__OPCAPP__1.1.4__"));
         assertTrue(web.getSettings().getUserAgentString().contains(" opcandroid__OPCAPP__1.1.4__"));
         // getUserInfo answered "0000": push on for this user
-        phone.waitFor(() -> LoginTest.reported("U10001", "1"), 5000);
+        phone.waitFor(() -> reported("U10001", "1"), 5000);
         waitForDialog("是否升级到1.1.5 版本？");
 
         assertEquals("设置", text(home, R.id.tv_right_title));
@@ -56,7 +56,7 @@ public class HomeTest extends AppTest {
         waitForScreen(LoginActivity.class);
         assertNull(SPUserUtils.getUserMsg(app));
         assertTrue(UPushInterface.isNeverPush(app));
-        phone.waitFor(() -> LoginTest.reported("U10001", "0"), 5000);
+        phone.waitFor(() -> reported("U10001", "0"), 5000);
     }
 
     @Test

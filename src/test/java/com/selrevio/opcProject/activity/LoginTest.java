@@ -27,9 +27,6 @@ import com.selrevio.opcProject.view.AddClearButtonEditTextR;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
-
 import stubserver.StubServer;
 
 public class LoginTest extends AppTest {
@@ -116,20 +113,6 @@ public class LoginTest extends AppTest {
         waitForScreen(HomeActivity.class);
         assertEquals("U10001", SPUserUtils.getUserMsg(app).getReturnData().getUserInfo().getSerialId());
         phone.waitFor(() -> reported("U10001", "1"), 5000);
-    }
-
-    static boolean reported(String userId, String pushFlag) {
-        List<Map<String, String>> reports = StubServer.pushReports.get("/pushmsg-api/app/saveAppDeviceInfo.do");
-        if (reports != null) {
-            synchronized (reports) {
-                for (Map<String, String> report : reports) {
-                    if (userId.equals(report.get("userId")) && pushFlag.equals(report.get("pushFlag"))) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
     }
 
     @Test

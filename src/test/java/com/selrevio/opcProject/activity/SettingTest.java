@@ -55,7 +55,7 @@ public class SettingTest extends AppTest {
     public void logOutClosesEveryScreenClearsTheSessionAndStopsPush() throws Exception {
         Activity home = home("zhang_wei", "Opc@13800000001");
         // Home has refreshed the session
-        phone.waitFor(() -> LoginTest.reported("U10001", "1"), 5000);
+        phone.waitFor(() -> reported("U10001", "1"), 5000);
         click(home, R.id.tv_right_title);
         Activity settings = waitForScreen(SettingActivity.class);
         click(settings, R.id.login_btn);
@@ -64,7 +64,7 @@ public class SettingTest extends AppTest {
         assertNull(SPUserUtils.getUserMsg(app));
         assertFalse(CookieManager.getInstance().hasCookies());
         assertTrue(UPushInterface.isNeverPush(app));
-        phone.waitFor(() -> LoginTest.reported("U10001", "0"), 5000);
+        phone.waitFor(() -> reported("U10001", "0"), 5000);
     }
 
     @Test
