@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,11 @@ public final class Phone {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
+
+    public Phone() {
+        // a phone has its own ANDROID_ID
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f6c2a9be41d0c75");
+    }
 
     /** Taps the app's icon: the activity of the manifest's MAIN/LAUNCHER intent. */
     public Activity launch() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.text.Spanned;
+import android.view.KeyEvent;
 import android.text.style.ClickableSpan;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -61,6 +62,13 @@ public class StartTest extends AppTest {
         click(dialog.getWindow().getDecorView(), R.id.btn_cacnl);
         phone.waitFor(() -> phone.top() == null, 5000);
         assertEquals("0", SPUserUtils.getXYMsg(app));
+    }
+
+    @Test
+    public void backOnTheContractClosesTheApp() {
+        phone.launch();
+        waitForDialog("用户协议与隐私政策").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        phone.waitFor(() -> phone.top() == null, 5000);
     }
 
     @Test

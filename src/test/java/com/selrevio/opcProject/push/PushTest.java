@@ -98,6 +98,10 @@ public class PushTest extends AppTest {
         app.startPush();
         assertFalse(UPushInterface.isNeverPush(app));
         assertTrue(agent.isEnabled());
+
+        // the push API's receive log goes out even without params
+        UPushInterface.getInstance().setMsgReceiveLog(null);
+        phone.waitFor(() -> !reports("/pushmsg-api/pushmsg/pushmsgReceive.do").isEmpty(), 5000);
     }
 
     @Test
