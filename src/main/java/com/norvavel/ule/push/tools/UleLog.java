@@ -6,15 +6,14 @@ import android.util.Log;
  * 推送模块日志，按级别开关
  */
 public class UleLog {
-	private static boolean verbose, debug, info, warn, error, assertEnabled;
+	private static boolean debug, error;
 
+	/**
+	 * 各级别开关：verbose, debug, info, warn, error, assert（本模块只写 debug 与 error）
+	 */
 	public static void setEnable(boolean v, boolean d, boolean i, boolean w, boolean e, boolean a) {
-		verbose = v;
 		debug = d;
-		info = i;
-		warn = w;
 		error = e;
-		assertEnabled = a;
 	}
 
 	public static void debug(String tag, String msg) {
