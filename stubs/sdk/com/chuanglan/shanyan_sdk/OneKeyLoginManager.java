@@ -20,15 +20,13 @@ public class OneKeyLoginManager {
     private static final OneKeyLoginManager single = new OneKeyLoginManager();
 
     private Context context;
-    private boolean debug;
-    private ShanYanUIConfig authThemeConfig;
 
     public static OneKeyLoginManager getInstance() {
         return single;
     }
 
+    /** No auth page and no SDK log here: the debug switch and the page's look are taken and unused. */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void init(Context context, String appId, InitListener listener) {
@@ -46,7 +44,6 @@ public class OneKeyLoginManager {
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig config) {
-        authThemeConfig = config;
     }
 
     public void openLoginAuth(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the UMeng push SDK's PushAgent (stubs/: a push service, whose transport is not
- * served here). One agent per app: it keeps the settings and handlers it is given, makes this
+ * served here). One agent per app: it keeps the handlers it is given, makes this
  * device's token on register, and holds alias, tags and the enabled state. The handlers'
  * handleMessage and the getters for them are the service's side: a run plays the push server
  * through them.
@@ -23,8 +23,6 @@ public class PushAgent {
     private String registrationId = "";
     private String alias;
     private boolean enabled = true;
-    private int[] noDisturbMode;
-    private int playSound, playLights, playVibrate, displayNotificationNumber;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (single == null) {
@@ -33,24 +31,21 @@ public class PushAgent {
         return single;
     }
 
+    // The display settings below shape a real device's notifications; nothing here reads them.
+
     public void setNoDisturbMode(int startHour, int startMinute, int endHour, int endMinute) {
-        noDisturbMode = new int[]{startHour, startMinute, endHour, endMinute};
     }
 
     public void setNotificationPlaySound(int mode) {
-        playSound = mode;
     }
 
     public void setNotificationPlayLights(int mode) {
-        playLights = mode;
     }
 
     public void setNotificationPlayVibrate(int mode) {
-        playVibrate = mode;
     }
 
     public void setDisplayNotificationNumber(int number) {
-        displayNotificationNumber = number;
     }
 
     public void register(IUmengRegisterCallback callback) {

@@ -5,8 +5,6 @@ package com.xuexiang.xupdate.entity;
  */
 public class UpdateEntity {
     private boolean hasUpdate;
-    private boolean isIgnorable;
-    private int versionCode;
     private String versionName;
     private String updateContent;
     private String downloadUrl;
@@ -20,13 +18,12 @@ public class UpdateEntity {
         return hasUpdate;
     }
 
+    /** The stand-in's flow reads neither; the parser may still set them. */
     public UpdateEntity setIsIgnorable(boolean isIgnorable) {
-        this.isIgnorable = isIgnorable;
         return this;
     }
 
     public UpdateEntity setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
         return this;
     }
 
