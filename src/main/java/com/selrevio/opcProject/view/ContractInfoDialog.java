@@ -151,10 +151,10 @@ public class ContractInfoDialog extends Dialog implements View.OnClickListener {
             // fixed sentence above and on the trailing newline from updateMessageFormat, so
             // changing either means recomputing these offsets.
             builder.setSpan(clickableSpan1,
-                    s.length() - 17, s.length() - 9,
+                    s.length() - 18, s.length() - 10,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(clickableSpan2,
-                    s.length() - 8, s.length(),
+                    s.length() - 9, s.length() - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_content.setText(builder);
             //使可点击文本响应点击

@@ -109,7 +109,10 @@ public class StartTest extends AppTest {
     public void contractLinksOpenTheAgreementPages() {
         phone.launch();
         TextView content = waitForDialog("用户协议与隐私政策").findViewById(R.id.tv_content);
-        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals("《用户使用协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("《用户隐私条款》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
         links[0].onClick(content);
         Activity page = waitForScreen(WebViewActivity.class);
         assertEquals("用户使用协议", text(page, R.id.tv_center_title));
