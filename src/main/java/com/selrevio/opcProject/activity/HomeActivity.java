@@ -232,8 +232,8 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
     }
 
     /**
-     * type "1" shows the contract dialog, and any other value signs right away. Loading ends on a
-     * parse error or a failed request.
+     * type "1" shows the contract dialog, and any other value signs right away. Loading ends when
+     * the answer arrives or the request fails.
      */
     private void getPrtocol(String type) {
         startLoading(mContext);
@@ -246,6 +246,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(String str, Response response) {
                         try {
+                            endLoading();
                             ContractInfo info = new Gson().fromJson(str, ContractInfo.class);
                             // The summary list must be non-empty and the html non-empty before the
                             // dialog or the signing request is started.
@@ -326,6 +327,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
 
                     @Override
                     public void onFailed(Call call, Exception e) {
+                        endLoading();
                         Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 };

@@ -48,6 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     LinearLayout ll_one_login;
     long startTime=0;
     long endTime=0;
+    private CountDownTimer timeCount;
     private boolean isHidden = false;
     @Override
     public void initTitle() {
@@ -72,6 +73,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         if(startTime!=0){
             SPUserUtils.saveSengCodeMsg(mContext,(endTime / 1000)*1000);
         }
+        if(timeCount!=null){
+            timeCount.cancel();
+        }
     }
 
     @Override
@@ -92,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         iv_ipone_code.setOnClickListener(this);
         long time= SPUserUtils.getSengCodeMsg(mContext)-System.currentTimeMillis();
         if(time>0){
-            new LoginActivity.TimeCount(iv_ipone_code,time, 1000).start();
+            timeCount = new LoginActivity.TimeCount(iv_ipone_code,time, 1000).start();
         }
     }
 
@@ -228,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     if("0000".equals(msgBody.getReturnCode())){
                         startTime=System.currentTimeMillis();
                         endTime=System.currentTimeMillis()+60000;
-                        new LoginActivity.TimeCount(iv_ipone_code,60000, 1000).start();
+                        timeCount = new LoginActivity.TimeCount(iv_ipone_code,60000, 1000).start();
                     }else{
                         Toast.makeText(LoginActivity.this,msgBody.getReturnMessage(),Toast.LENGTH_SHORT).show();
                     }

@@ -73,7 +73,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public static boolean isOnline() {
         try {
             URL url = new URL("https://www.mall.example");
-            url.openStream();
+            url.openStream().close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,6 +108,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(String response, Response resp) {
                         try {
+                            endLoading();
                             ContractInfo contractInfo = gson.fromJson(response, ContractInfo.class);
                             if (contractInfo != null && ValueUtils.isStrNotEmpty(contractInfo.getResponseCode()) &&
                                     contractInfo.getResponseCode().equals("0000")

@@ -242,6 +242,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

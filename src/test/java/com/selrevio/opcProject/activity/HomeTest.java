@@ -20,9 +20,13 @@ import com.selrevio.opcProject.AppTest;
 import com.selrevio.opcProject.R;
 import com.selrevio.opcProject.bean.UserMsgBean;
 import com.selrevio.opcProject.util.SPUserUtils;
+import com.selrevio.opcProject.view.progress.PostSellerProgress;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
@@ -104,6 +108,36 @@ public class HomeTest extends AppTest {
         Dialog dialog = contractOnHome();
         click(dialog.getWindow().getDecorView(), R.id.btn_cacnl);
         phone.waitFor(() -> phone.top() == null, 5000);
+        assertTrue(StubServer.signatures.isEmpty());
+    }
+
+    /** li_na's Home, with this flag and the contract published without that field: its loading shows and ends. */
+    private void loadingEndsWithContract(String flag, String dropped) throws Exception {
+        JsonObject published = StubServer.contract;
+        StubServer.contract = published.deepCopy();
+        StubServer.contract.remove(dropped);
+        try {
+            agreed();
+            SPUserUtils.saveXYMsg(app, flag);
+            session("li_na", "Opc@13800000002");
+            phone.launch();
+            phone.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PostSellerProgress)
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof PostSellerProgress && d.isShowing()), 5000);
+        } finally {
+            StubServer.contract = published;
+        }
+    }
+
+    @Test
+    public void anUnusableContractEndsTheLoading() throws Exception {
+        loadingEndsWithContract("2", "summary");
+    }
+
+    @Test
+    public void aFailedSigningEndsTheLoadingAndSaysWhy() throws Exception {
+        // the server cannot sign a contract without its id: HTTP 500
+        loadingEndsWithContract("1", "contractId");
+        phone.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"), 5000);
         assertTrue(StubServer.signatures.isEmpty());
     }
 }
