@@ -184,9 +184,9 @@ public class OkHttpBase {
      * @param callback
      */
     public void sendPost(String url, String json, Callback callback) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder().url(url).post(body).build();
-        getOkHttpClient().newCall(getRequestPost()).enqueue(callback);
+        getOkHttpClient().newCall(request).enqueue(callback);
     }
 
     /**

@@ -57,21 +57,28 @@ public class TimeCheck {
             okHttpBase.sendGet(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    try {
+                        listener.getTime("", System.currentTimeMillis());
+                    } catch (Exception e1) {
+                    }
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         // The body is expected to be a plain millisecond number. The listener
-                        // receives the server time itself. Network or parse failures are
-                        // swallowed, so the listener is not called.
+                        // receives the server time itself. When the request fails or the body is
+                        // not a number, it receives the local time and nothing is cached.
                         String time = response.body().string().trim();
                         if (time != null && time != "") {
                             long lsTime = Long.parseLong(time);
                             TIME = lsTime - System.currentTimeMillis() + "";
                             listener.getTime("", lsTime);
+                        } else {
+                            listener.getTime("", System.currentTimeMillis());
                         }
+                    } catch (NumberFormatException e) {
+                        listener.getTime("", System.currentTimeMillis());
                     } catch (Exception e) {
                     }
                 }

@@ -100,6 +100,8 @@ public enum  UMengPushManager{
 
     boolean isSpeech = true;
     TextToSpeech textToSpeech = null;
+    /** Texts that arrived before onInit; onInit speaks them and sets this to null. */
+    List<String> speechWaiting = new ArrayList<>();
 
     public void onCreate(Context context, boolean isOnline, boolean isDebug){
         try {
@@ -585,7 +587,11 @@ public enum  UMengPushManager{
                         // isSpeech starts true and becomes false only when the engine initialised
                         // but rejected simplified Chinese.
                         if (isSpeech) {
-                            textToSpeech.speak(content, TextToSpeech.QUEUE_ADD, null);
+                            if (speechWaiting != null) {
+                                speechWaiting.add(content);
+                            } else {
+                                textToSpeech.speak(content, TextToSpeech.QUEUE_ADD, null);
+                            }
                         }
                     }else{
                         Play(context, url);
@@ -632,6 +638,12 @@ public enum  UMengPushManager{
                             // 语音引擎初始化失败
                             isSpeech = true;
                         }
+                        if (isSpeech) {
+                            for (String text : speechWaiting) {
+                                textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null);
+                            }
+                        }
+                        speechWaiting = null;
                     }
                 });
             } catch (Exception e) {

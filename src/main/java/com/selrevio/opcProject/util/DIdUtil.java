@@ -148,15 +148,16 @@ public class DIdUtil {
                 return "";
             }
             StringBuffer stringBuffer = new StringBuffer();
-            FileInputStream inputStream = new FileInputStream(file);
-            InputStreamReader reader = new InputStreamReader(inputStream,"UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(reader);
-            int temp;
-            while((temp = bufferedReader.read())>-1){
-                stringBuffer.append((char) temp);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                InputStreamReader reader = new InputStreamReader(inputStream,"UTF-8");
+                BufferedReader bufferedReader = new BufferedReader(reader);
+                int temp;
+                while((temp = bufferedReader.read())>-1){
+                    stringBuffer.append((char) temp);
+                }
+                bufferedReader.close();
+                return stringBuffer.toString();
             }
-            bufferedReader.close();
-            return stringBuffer.toString();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -179,10 +180,11 @@ public class DIdUtil {
         try {
             //获取存储文件的地址
             File deviceStoreDir = getDeviceStoreDir(mContext);
-            FileOutputStream outputStream = new FileOutputStream(deviceStoreDir);
-            OutputStreamWriter writer = new OutputStreamWriter(outputStream,"UTF-8");
-            writer.write(deviceId);
-            writer.close();
+            try (FileOutputStream outputStream = new FileOutputStream(deviceStoreDir)) {
+                OutputStreamWriter writer = new OutputStreamWriter(outputStream,"UTF-8");
+                writer.write(deviceId);
+                writer.close();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }

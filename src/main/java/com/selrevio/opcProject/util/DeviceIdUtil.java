@@ -70,10 +70,12 @@ public class DeviceIdUtil {
             saveDeviceIdInSp(mContext,deviceId);
             saveDeviceIDInSdCard(mContext,deviceId);
         }
-        // This path never saves. An ID from IMEI/ANDROID_ID or the random fallback lives only in
-        // memory unless a call with refresh persists it.
+        // The ID found here is written to both stores, so a random fallback stays the same on the
+        // next start and a later refresh finds this same ID.
         if (TextUtils.isEmpty(mDid)){
             mDid = getDeviceId(mContext);
+            saveDeviceIdInSp(mContext,mDid);
+            saveDeviceIDInSdCard(mContext,mDid);
         }
         return mDid;
     }
@@ -139,15 +141,16 @@ public class DeviceIdUtil {
                 return "";
             }
             StringBuffer stringBuffer = new StringBuffer();
-            FileInputStream inputStream = new FileInputStream(file);
-            InputStreamReader reader = new InputStreamReader(inputStream,"UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(reader);
-            int temp;
-            while((temp = bufferedReader.read())>-1){
-                stringBuffer.append((char) temp);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                InputStreamReader reader = new InputStreamReader(inputStream,"UTF-8");
+                BufferedReader bufferedReader = new BufferedReader(reader);
+                int temp;
+                while((temp = bufferedReader.read())>-1){
+                    stringBuffer.append((char) temp);
+                }
+                bufferedReader.close();
+                return stringBuffer.toString();
             }
-            bufferedReader.close();
-            return stringBuffer.toString();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -167,10 +170,11 @@ public class DeviceIdUtil {
         try {
             //获取存储文件的地址
             File deviceStoreDir = getDeviceStoreDir(mContext);
-            FileOutputStream outputStream = new FileOutputStream(deviceStoreDir);
-            OutputStreamWriter writer = new OutputStreamWriter(outputStream,"UTF-8");
-            writer.write(deviceId);
-            writer.close();
+            try (FileOutputStream outputStream = new FileOutputStream(deviceStoreDir)) {
+                OutputStreamWriter writer = new OutputStreamWriter(outputStream,"UTF-8");
+                writer.write(deviceId);
+                writer.close();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }

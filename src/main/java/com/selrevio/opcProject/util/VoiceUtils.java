@@ -42,7 +42,9 @@ public class VoiceUtils {
 
     public void Play(String soundName) {
         MediaPlayer mediaPlayer = createSound(soundName);
-        mediaPlayerList.add(mediaPlayer);
+        if (mediaPlayer != null) {
+            mediaPlayerList.add(mediaPlayer);
+        }
         // If a sound is already playing, the new player only waits in the queue. The completion
         // listener starts it later.
         if (!isPlay) {

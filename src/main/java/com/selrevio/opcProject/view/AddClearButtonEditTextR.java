@@ -100,13 +100,13 @@ public class AddClearButtonEditTextR extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 当手指抬起的位置在clean图标的区域
-        if (dRight != null) {
+        if (dRight != null && getCompoundDrawables()[2] != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 rBounds = dRight.getBounds();
-                int x = (int) event.getRawX();
-                // Counts any lift in the rightmost three icon widths as a tap on the icon.
-                // Example: right edge 600 and icon width 40 means x > 480.
-                if (x > getRight() - 3 * rBounds.width()) {//说明点击的是清除图标
+                int x = (int) event.getX();
+                // Counts any lift in the field's rightmost three icon widths as a tap on the icon.
+                // Example: width 600 and icon width 40 means x > 480.
+                if (x > getWidth() - 3 * rBounds.width()) {//说明点击的是清除图标
                     // 清空文本
                     this.setText("");
                     this.setFocusable(true);

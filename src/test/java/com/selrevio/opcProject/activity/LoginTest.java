@@ -52,6 +52,22 @@ public class LoginTest extends AppTest {
         assertTrue(code.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(R.drawable.icon_login_eye_hide, shadowOf(eye.getDrawable()).getCreatedFromResId());
 
+        // the field sits 24dp in from the screen's edge: a lift in its text, left of the icon
+        int[] at = new int[2];
+        code.getLocationOnScreen(at);
+        int inText = code.getWidth() - 3 * code.getCompoundDrawables()[2].getBounds().width() - 10;
+        MotionEvent lift = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + inText, at[1] + 5, 0);
+        lift.offsetLocation(-at[0], -at[1]);
+        code.onTouchEvent(lift);
+        assertEquals("123456", code.getText().toString());
+        // the focus elsewhere hides the icon, and a lift where it was keeps the text
+        code.requestFocus();
+        login.findViewById(R.id.login_user_name).requestFocus();
+        assertNull(code.getCompoundDrawables()[2]);
+        code.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, code.getWidth() - 1, 5, 0));
+        assertEquals("123456", code.getText().toString());
+
+        code.requestFocus();
         assertNotNull(code.getCompoundDrawables()[2]);
         code.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, code.getRight() - 1, 5, 0));
         assertEquals("", code.getText().toString());

@@ -18,6 +18,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.selrevio.opcProject.R;
 import com.selrevio.opcProject.activity.PushOneActivity;
 import com.selrevio.opcProject.activity.StartActivity;
 import com.selrevio.opcProject.activity.WebViewActivity;
+import com.selrevio.opcProject.util.DeviceIdUtil;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -36,10 +39,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -148,11 +154,18 @@ public class PushTest extends AppTest {
     public void voiceIsSpokenOrPlayedAndCustomMessagesAreTracked() throws Exception {
         pushReady();
         agent.getMessageHandler().handleMessage(app, message("m3", "notification", 0, "您有新的订单", "{\"voiceFile\":\"0\"}"));
-        assertEquals("您有新的订单", shadowOf(UMengPushManager.INSTANCE.textToSpeech).getLastSpokenText());
+        // spoken once the engine is ready
+        ShadowTextToSpeech tts = shadowOf(UMengPushManager.INSTANCE.textToSpeech);
+        assertNull(tts.getLastSpokenText());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("您有新的订单", tts.getLastSpokenText());
 
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // a sound the app does not have plays nothing and holds up none
+        agent.getMessageHandler().handleMessage(app, message("m40", "notification", 0, "延误", "{\"voiceFile\":\"new_order.m4r\"}"));
         agent.getMessageHandler().handleMessage(app, message("m4", "notification", 0, "延误", "{\"voiceFile\":\"px_target_delay.m4r\"}"));
         agent.getMessageHandler().handleMessage(app, message("m5", "notification", 0, "延误", "{\"voiceFile\":\"ls_target_delay.m4r\"}"));
         assertEquals(2, players.size());
@@ -164,6 +177,16 @@ public class PushTest extends AppTest {
         agent.getMessageHandler().handleMessage(app, message("m6", "custom", 0, "", "{\"msgid\":\"6\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("trackMsgClick m6", ShadowLog.getLogsForTag("UTrack").get(0).msg);
+    }
+
+    @Test
+    public void aPhoneWithoutImeiOrAndroidIdKeepsItsDeviceIdAcrossStarts() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        ReflectionHelpers.setStaticField(DeviceIdUtil.class, "instance", null);
+        String id = OPCApplication.getSessionID();
+        // the next start of the app is a new process
+        ReflectionHelpers.setStaticField(DeviceIdUtil.class, "instance", null);
+        assertEquals(id, OPCApplication.getSessionID());
     }
 
     private Intent nextStarted() {
