@@ -313,7 +313,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
                                             info.getResponseCode().equals("0000")
                             ) {
 
-                                LogUtil.e("协议签署协议签署:", str.toString());
+                                LogUtil.e("协议签署协议签署:", str);
 
                             }
                         } catch (JsonSyntaxException e) {

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         iv_ipone_code.setOnClickListener(this);
         long time= SPUserUtils.getSengCodeMsg(mContext)-System.currentTimeMillis();
         if(time>0){
-            timeCount = new LoginActivity.TimeCount(iv_ipone_code,time, 1000).start();
+            timeCount = new TimeCount(iv_ipone_code,time, 1000).start();
         }
     }
 
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     if("0000".equals(msgBody.getReturnCode())){
                         startTime=System.currentTimeMillis();
                         endTime=System.currentTimeMillis()+60000;
-                        timeCount = new LoginActivity.TimeCount(iv_ipone_code,60000, 1000).start();
+                        timeCount = new TimeCount(iv_ipone_code,60000, 1000).start();
                     }else{
                         Toast.makeText(LoginActivity.this,msgBody.getReturnMessage(),Toast.LENGTH_SHORT).show();
                     }

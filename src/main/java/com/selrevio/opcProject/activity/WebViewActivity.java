@@ -130,9 +130,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     return true;
                 }else if(url.startsWith("alipays:") || url.startsWith("alipay")){
                     try {
-                        mContext.startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(url)));
+                        mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }catch (Exception e){
-                        new android.app.AlertDialog.Builder(mContext)
+                        new AlertDialog.Builder(mContext)
                                 .setMessage("未检测到支付宝客户端，请安装后重试。")
                                 .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                                     @Override

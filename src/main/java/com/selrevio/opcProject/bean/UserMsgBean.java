@@ -3,13 +3,13 @@ package com.selrevio.opcProject.bean;
 import java.util.List;
 
 public class UserMsgBean extends RspBean {
-    private com.selrevio.opcProject.bean.UserMsgBean.ReturnData returnData;
+    private ReturnData returnData;
 
-    public com.selrevio.opcProject.bean.UserMsgBean.ReturnData getReturnData() {
+    public ReturnData getReturnData() {
         return returnData;
     }
 
-    public void setReturnData(com.selrevio.opcProject.bean.UserMsgBean.ReturnData returnData) {
+    public void setReturnData(ReturnData returnData) {
         this.returnData = returnData;
     }
 

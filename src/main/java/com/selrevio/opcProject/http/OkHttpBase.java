@@ -206,7 +206,7 @@ public class OkHttpBase {
             return "";
         }
 
-        byte[] byteArray = (byte[]) null;
+        byte[] byteArray = null;
 
         try {
             byteArray = md5.digest(str.getBytes("UTF-8"));

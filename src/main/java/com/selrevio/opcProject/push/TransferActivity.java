@@ -46,10 +46,9 @@ public class TransferActivity extends UmengNotifyClickActivity {
                         // An empty msg_id is never stored, so such messages always count as new.
                         app.setSharedPreferences(PREFERENCE_MSG_ID_KEY, msg.msg_id);
                     }
-                    // custom serves as both the jump target and the video URL.
-                    String extraVideoUrl = msg.custom;
-                    UMengPushManager.INSTANCE.jumpByPush(this,extraVideoUrl);
-                    UMengPushManager.INSTANCE.playVideo(this, extraVideoUrl, msg.text);
+                    // custom serves as both the jump target and the voice setting.
+                    UMengPushManager.INSTANCE.jumpByPush(this,msg.custom);
+                    UMengPushManager.INSTANCE.playVideo(this, msg.custom, msg.text);
                     finish();
                     return;
                 }

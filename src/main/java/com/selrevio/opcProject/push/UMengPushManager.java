@@ -445,7 +445,7 @@ public enum  UMengPushManager{
                     // Hashtable cannot hold null keys. Empty keys are skipped so no blank tag is
                     // sent for deletion.
                     for(Enumeration<String> e = tags.keys();e.hasMoreElements();) {
-                        String key = (String)e.nextElement();
+                        String key = e.nextElement();
                         if(!TextUtils.isEmpty(key))
                             stringList.add(key);
                     }

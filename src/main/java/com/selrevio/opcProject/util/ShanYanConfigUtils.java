@@ -58,8 +58,7 @@ public class ShanYanConfigUtils {
         });
 
 
-        ShanYanUIConfig cjsUIConfig = null;
-        cjsUIConfig = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 //main
                 .setNavColor(Color.parseColor("#ffffff"))//导航栏颜色
                 .setNavText("登录/注册")//导航栏文字
@@ -96,9 +95,6 @@ public class ShanYanConfigUtils {
                 .setPrivacyState(false)
                 .addCustomView(relativeLayout, false, false, null)
                 .build();
-
-
-        return cjsUIConfig;
     }
 
 

@@ -102,7 +102,7 @@ public class UpdateAppUtils {
 
             if (updateBean != null && "0000".equals(updateBean.getReturnCode()) && updateBean.getOpc_android_update() != null && updateBean.getOpc_android_update().getData() != null && updateBean.getOpc_android_update().getData().size() != 0) {
 
-                UpdateBean.Item item = (UpdateBean.Item) updateBean.getOpc_android_update().getData().get(0);
+                UpdateBean.Item item = updateBean.getOpc_android_update().getData().get(0);
                 if (item.getVersion().contains(".")) {
                     versionCode = new Integer(item.getVersion().replace(".", ""));
                 } else {

@@ -94,11 +94,10 @@ public class ContractInfoDialog extends Dialog implements View.OnClickListener {
      */
     private void getClickableSpan() {
         if (contractInfo.getSummary() != null) {
-            List summary = contractInfo.getSummary();
+            List<String> summary = contractInfo.getSummary();
             String content = "";
             for (int c = 0; c < summary.size(); c++) {
-                // Unchecked cast: any non-String element throws ClassCastException.
-                String s = (String) summary.get(c);
+                String s = summary.get(c);
                 content = content + "\n" + s;
             }
             String string = content + "\n\n" + "点击同意即表示您已阅读并同意《用户使用协议》与《用户隐私条款》";
