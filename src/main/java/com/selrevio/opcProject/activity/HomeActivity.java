@@ -239,7 +239,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
         startLoading(mContext);
         new TimeCheck().startTime("getContractInfo", new TimeCheck.TimeCheckListener() {
             @Override
-            public void getTime(String orderNo, long time) {
+            public void getTime(String date, long time) {
                 String url = AppConfig.host_vps + "yzgbasemgr/electronic/getContractInfo";
                 url += "?type=3";
                 new OkHttpPX(url, time, mContext).sendGet(new OkHttpCallString(mContext) {
@@ -286,7 +286,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
         startLoading(mContext);
         new TimeCheck().startTime("addContractSign", new TimeCheck.TimeCheckListener() {
             @Override
-            public void getTime(String orderNo, long time) {
+            public void getTime(String date, long time) {
                 String url = AppConfig.host_vps + "yzgbasemgr/contract/addContractSign";
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("contractType", "3");

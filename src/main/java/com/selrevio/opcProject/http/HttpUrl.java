@@ -8,7 +8,7 @@ public interface HttpUrl {
 
     String appAccountLogin="ruralOpcAdmin/app/appAccountLogin.do";
     String appOneLogin="ruralOpcAdmin/app/appOneLogin.do";
-    String mobliePhoneLogin="ruralOpcAdmin/app/appPhoneLogin.do";
+    String mobilePhoneLogin="ruralOpcAdmin/app/appPhoneLogin.do";
     String sendDaiMobile="ruralOpcAdmin/user/sendDaiMobile.do";
     String getUserInfo="ruralOpcAdmin/app/getUserInfo.do";
 

@@ -48,7 +48,7 @@ public class TransferActivity extends UmengNotifyClickActivity {
                     }
                     // custom serves as both the jump target and the voice setting.
                     UMengPushManager.INSTANCE.jumpByPush(this,msg.custom);
-                    UMengPushManager.INSTANCE.playVideo(this, msg.custom, msg.text);
+                    UMengPushManager.INSTANCE.playVoice(this, msg.custom, msg.text);
                     finish();
                     return;
                 }

@@ -218,7 +218,7 @@ public enum  UMengPushManager{
             public Notification getNotification(Context context, UMessage msg) {
                 // Voice playback runs for every notification, before and independent of
                 // builder_id, so default-styled messages speak too.
-                playVideo(context, msg.custom, msg.text);
+                playVoice(context, msg.custom, msg.text);
                 UleLog.debug(TAG, "UmengMessageHandler getNotification msg is {" + new Gson().toJson(msg) + "}");
                 // Only builder_id 1 gets the custom RemoteViews layout. Every other id falls back
                 // to the SDK default.
@@ -572,7 +572,7 @@ public enum  UMengPushManager{
     }
 
     /*根据推送内容播放语音：voiceFile为"0"时朗读消息文本，否则播放语音文件*/
-    public void playVideo(Context context, String custom, String content) {
+    public void playVoice(Context context, String custom, String content) {
         if(ValueUtils.isStrNotEmpty(custom)){
             Gson gson = new Gson();
             try {

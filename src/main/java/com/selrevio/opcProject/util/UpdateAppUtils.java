@@ -109,7 +109,7 @@ public class UpdateAppUtils {
                     versionCode = new Integer(item.getVersion());
                 }
 
-                boolean result = getLocalVersionName(mContext) < versionCode;
+                boolean result = getLocalVersionCode(mContext) < versionCode;
 
                 if (result || isHome) {
                     return new UpdateEntity()
@@ -199,7 +199,7 @@ public class UpdateAppUtils {
                 .create().show();
     }
 
-    public static int getLocalVersionName(Context ctx) {
+    public static int getLocalVersionCode(Context ctx) {
         int verCode = 1;
         try {
             verCode = ctx.getApplicationContext().getPackageManager()
