@@ -16,6 +16,7 @@ import com.selrevio.opcProject.OPCApplication;
 import com.selrevio.opcProject.R;
 import com.selrevio.opcProject.bean.ContractInfo;
 import com.selrevio.opcProject.bean.UserMsgBean;
+import com.selrevio.opcProject.http.HttpUrl;
 import com.selrevio.opcProject.http.OkHttpCallString;
 import com.selrevio.opcProject.http.OkHttpPX;
 import com.selrevio.opcProject.http.TimeCheck;
@@ -164,7 +165,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
         ) {
             return;
         }
-        String url = AppConfig.host + "ruralOpcAdmin/app/getUserInfo.do";
+        String url = AppConfig.host + HttpUrl.getUserInfo;
         Map<String, Object> map = new HashMap<>();
         map.put("appToken", userMsg.getReturnData().getUserInfo().getAppToken());
         new OkHttpPX(url, 0L, this)
@@ -240,8 +241,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
         new TimeCheck().startTime("getContractInfo", new TimeCheck.TimeCheckListener() {
             @Override
             public void getTime(String date, long time) {
-                String url = AppConfig.host_vps + "yzgbasemgr/electronic/getContractInfo";
-                url += "?type=3";
+                String url = AppConfig.host_vps + HttpUrl.getContractInfo;
                 new OkHttpPX(url, time, mContext).sendGet(new OkHttpCallString(mContext) {
                     @Override
                     public void onSuccess(String str, Response response) {
@@ -287,7 +287,7 @@ public class HomeActivity extends WebViewActivity implements View.OnClickListene
         new TimeCheck().startTime("addContractSign", new TimeCheck.TimeCheckListener() {
             @Override
             public void getTime(String date, long time) {
-                String url = AppConfig.host_vps + "yzgbasemgr/contract/addContractSign";
+                String url = AppConfig.host_vps + HttpUrl.addContractSign;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("contractType", "3");
                 // Requires a stored user message with user info. A null link throws inside the

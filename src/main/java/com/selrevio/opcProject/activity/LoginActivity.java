@@ -20,6 +20,7 @@ import com.selrevio.opcProject.OPCApplication;
 import com.selrevio.opcProject.R;
 import com.selrevio.opcProject.bean.SendRspBean;
 import com.selrevio.opcProject.bean.UserMsgBean;
+import com.selrevio.opcProject.http.HttpUrl;
 import com.selrevio.opcProject.http.OkHttpCallString;
 import com.selrevio.opcProject.http.OkHttpPX;
 import com.selrevio.opcProject.util.AppConfig;
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         Map<String,String> params=new HashMap<>();
         params.put("phoneToken",token);
         params.put("sysType","android");
-        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ "ruralOpcAdmin/app/appOneLogin.do",0,LoginActivity.this);
+        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ HttpUrl.appOneLogin,0,LoginActivity.this);
         okHttpPX.sendPost(new Gson().toJson(params), new OkHttpCallString(mContext) {
             @Override
             public void onSuccess(String s, Response response) {
@@ -188,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         Map<String,String> params=new HashMap<>();
         params.put("loginName",userName);
         params.put("password",password);
-        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ "ruralOpcAdmin/app/appAccountLogin.do",0,LoginActivity.this);
+        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ HttpUrl.appAccountLogin,0,LoginActivity.this);
         okHttpPX.sendPost(new Gson().toJson(params), new OkHttpCallString(mContext) {
             @Override
             public void onSuccess(String s, Response response) {
@@ -222,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         startLoading(mContext);
         Map<String,String> params=new HashMap<>();
         params.put("loginName",userName);
-        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ "ruralOpcAdmin/user/sendDaiMobile.do?userMobile="+userName+"&type=3",0,LoginActivity.this);
+        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ HttpUrl.sendDaiMobile + "?userMobile="+userName+"&type=3",0,LoginActivity.this);
         okHttpPX.sendGet(new OkHttpCallString(mContext) {
             @Override
             public void onSuccess(String s, Response response) {
@@ -254,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         Map<String,String> params=new HashMap<>();
         params.put("phone",userName);
         params.put("code",password);
-        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ "ruralOpcAdmin/app/appPhoneLogin.do",0,LoginActivity.this);
+        OkHttpPX okHttpPX=new OkHttpPX(AppConfig.host+ HttpUrl.mobilePhoneLogin,0,LoginActivity.this);
         okHttpPX.sendPost(new Gson().toJson(params), new OkHttpCallString(mContext) {
             @Override
             public void onSuccess(String s, Response response) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.selrevio.opcProject.OPCApplication;
 import com.selrevio.opcProject.R;
 import com.selrevio.opcProject.bean.ContractInfo;
+import com.selrevio.opcProject.http.HttpUrl;
 import com.selrevio.opcProject.http.OkHttpCallString;
 import com.selrevio.opcProject.http.OkHttpPX;
 import com.selrevio.opcProject.http.TimeCheck;
@@ -123,7 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         new TimeCheck().startTime("getContractInfo", new TimeCheck.TimeCheckListener() {
             @Override
             public void getTime(String id, long time) {
-                String url= AppConfig.host_vps + "yzgbasemgr/electronic/getContractInfo" + "?type=3";
+                String url= AppConfig.host_vps + HttpUrl.getContractInfo;
                 OkHttpPX okHttpPX = new OkHttpPX(url, time, mContext);
                 okHttpPX.sendGet(new OkHttpCallString(mContext) {
                     @Override

@@ -9,6 +9,7 @@ import com.selrevio.opcProject.OPCApplication;
 import com.selrevio.opcProject.R;
 import com.selrevio.opcProject.bean.ContractInfo;
 import com.selrevio.opcProject.bean.UserMsgBean;
+import com.selrevio.opcProject.http.HttpUrl;
 import com.selrevio.opcProject.http.OkHttpCallString;
 import com.selrevio.opcProject.http.OkHttpPX;
 import com.selrevio.opcProject.http.TimeCheck;
@@ -102,7 +103,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         new TimeCheck().startTime("getContractInfo", new TimeCheck.TimeCheckListener() {
             @Override
             public void getTime(String key, long ms) {
-                String url = AppConfig.host_vps + "yzgbasemgr/electronic/getContractInfo?type=" + 3;
+                String url = AppConfig.host_vps + HttpUrl.getContractInfo;
                 OkHttpPX okHttpPX = new OkHttpPX(url, ms, mContext);
                 okHttpPX.sendGet(new OkHttpCallString(mContext) {
                     @Override

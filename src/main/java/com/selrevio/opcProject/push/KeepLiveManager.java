@@ -16,7 +16,7 @@ public enum  KeepLiveManager {
         Log.i(TAG, "LiveServer -> serForeground" +",keepLiveServer : " + keepLiveServer
                 + ", innerServer : " + innerServer);
         if (keepLiveServer != null) {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 keepLiveServer.startForeground(-1, new Notification());
             } else {
                 keepLiveServer.startForeground(-1, new Notification());

@@ -250,7 +250,7 @@ public enum  UMengPushManager{
                         Notification notification;
                         // build() exists from API 16. Older systems use the deprecated
                         // getNotification().
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             notification = builder.build();
                         } else {
                             notification = builder.getNotification();
